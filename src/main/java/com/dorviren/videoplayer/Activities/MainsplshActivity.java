@@ -47,7 +47,7 @@ import java.util.Random;
 public class MainsplshActivity extends AppCompatActivity implements View.OnClickListener{
     ImageView rateButton,privacyButton,startButton,moreButton;
     NativeAd nativeAd;
-    String TAG;
+    String TAG = "MainsplshActivity";
     PreferencesUtils preferences;
     boolean backPressedOnce = false;
     LinearLayout adLayout;

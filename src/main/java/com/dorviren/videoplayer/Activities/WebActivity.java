@@ -1,0 +1,18 @@
+package com.dorviren.videoplayer.Activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+
+import com.dorviren.videoplayer.Utility.Glob;
+
+/** Shows the privacy policy. */
+public class WebActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.loadUrl(Glob.privacy_link);
+    }
+}

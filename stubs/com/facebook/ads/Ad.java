@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network ad service, not rebuilt.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Audience Network ad service, not rebuilt.
+package com.facebook.ads;
+
+public class AdError {
+    public String getErrorMessage() {
+        return "";
+    }
+}
