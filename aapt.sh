@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by the build: puts the classes of the AARs in target/aar (test ones too) in target/classes,
-# then makes R and target/resources.ap_ with aapt, the app's resources first so that they win.
+# Run by the build: unpacks the AARs' classes into target/classes, then makes R and resources.ap_.
 t=target
 res= packages=
 for aar in $t/aar/*.aar; do

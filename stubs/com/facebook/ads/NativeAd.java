@@ -1,7 +1,8 @@
-// Stand-in for the Audience Network ad service, not rebuilt.
+// Stand-in for the Audience Network ad service.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,17 +12,22 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     private final List<View> clickableViews = new ArrayList<>();
+    private final Context context;
     private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
+        this.context = context;
     }
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
+    // Like a real request, fails while the network is still connecting.
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(this));
+        boolean connected = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo().isConnected();
+        new Handler(Looper.getMainLooper()).post(connected ? () -> listener.onAdLoaded(this)
+                : () -> listener.onError(this, new AdError()));
     }
 
     public String getAdvertiserName() {

@@ -1,4 +1,4 @@
-// Stand-in for the Audience Network ad service, not rebuilt.
+// Stand-in for the Audience Network ad service.
 package com.facebook.ads;
 
 import android.content.Context;

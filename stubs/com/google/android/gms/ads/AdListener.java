@@ -1,4 +1,4 @@
-// Stand-in for the AdMob ad service, not rebuilt.
+// Stand-in for the AdMob ad service.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -97,14 +97,13 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Online, this hides the banner, shows the native ad container and requests an ad. Offline, it
-     * shows the banner and hides the container.
+     * Online, this shows the native ad container and requests an ad; the banner is hidden only once
+     * an ad loads. Offline, it shows the banner and hides the container.
      */
     private void loadFbNativeAd() {
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
 
         if (isOnline()) {
-            bannerLayout.setVisibility(View.GONE);
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(this, getString(R.string.native_fb));
 
@@ -124,9 +123,10 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }
-                    // Once the native ad arrives, the cross-promotion panel is hidden so the two
-                    // are never shown together.
+                    // Once the native ad arrives, the cross-promotion panel and the banner are
+                    // hidden, so that only the ad is shown.
                     adLayout.setVisibility(View.GONE);
+                    bannerLayout.setVisibility(View.GONE);
                     inflateAd(nativeAd);
                 }
 
@@ -166,8 +166,8 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
             callToInstallText = (TextView) findViewById(R.id.ad_call_to_install);
             appNameText = (TextView) findViewById(R.id.ad_appname);
 
-            // nextInt(100000) % 10 lands in 0..9, for example 48237 % 10 = 7. Each list must hold
-            // at least ten entries for get(randomIndex) to succeed.
+            // nextInt(100000) % 10 lands in 0..9, for example 48237 % 10 = 7. Below, it is wrapped
+            // to the size of the lists, which may hold fewer than ten entries.
             randomIndex = new Random().nextInt(100000) % 10;
             randomIndex = new Random().nextInt(100000) % 10;
 
@@ -178,6 +178,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
             // all four are read.
             if (!(MainActivity1.bannerIcon.isEmpty() && MainActivity1.listUrl.isEmpty() &&
                     MainActivity1.listIcon.isEmpty() && MainActivity1.listName.isEmpty())) {
+                randomIndex %= MainActivity1.listName.size();
                 Glide.with(this).load(MainActivity1.listIcon.get(randomIndex)).into(appIconView);
                 Glide.with(this).load(MainActivity1.bannerIcon.get(randomIndex)).into(bannerImage);
                 appNameText.setText(MainActivity1.listName.get(randomIndex));
@@ -322,8 +323,8 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
         // Both layouts must be assigned before the two calls below, which dereference them.
         adLayout = findViewById(R.id.llAd);
         bannerLayout = findViewById(R.id.banner_layout);
-        // The cross-promotion panel is filled first. loadFbNativeAd then hides the banner, and a
-        // loaded native ad later replaces the panel.
+        // The cross-promotion panel, or the banner, is filled first. A loaded native ad later
+        // replaces it.
         populateUnifiedNativeAdView();
         loadFbNativeAd();
     }

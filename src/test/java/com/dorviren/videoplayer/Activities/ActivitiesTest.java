@@ -1,5 +1,6 @@
 package com.dorviren.videoplayer.Activities;
 
+import static android.net.NetworkInfo.State.*;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +71,9 @@ public class ActivitiesTest {
         return server;
     }
 
-    private static void goOffline() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setActiveNetworkInfo(null);
+    private static void connect(NetworkInfo.State state) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
+                .getActiveNetworkInfo()).setConnectionStatus(state);
     }
 
     private static String load(boolean served) throws Exception {
@@ -100,15 +102,22 @@ public class ActivitiesTest {
     public void loaderFillsListsFromFeedAndSavesItOnlyWhenServed() throws Exception {
         assertEquals("", load(false));
         assertTrue(MainActivity1.listName.isEmpty());
-        assertTrue(load(true).contains("\"Photo Collage\""));
-        assertEquals("Photo Collage", MainActivity1.listName.get(9));
-        assertEquals("https://example.com/10b.png", MainActivity1.bannerIcon.get(9));
-        assertEquals("market://details?id=app10", MainActivity1.listUrl.get(9));
+        assertTrue(load(true).contains("\"Photo Editor\""));
+        assertEquals("Photo Editor", MainActivity1.listName.get(2));
+        assertEquals("https://example.com/3b.png", MainActivity1.bannerIcon.get(2));
+        assertEquals("market://details?id=app3", MainActivity1.listUrl.get(2));
     }
 
     @Test
     public void startScreenShowsAnAppThenTheNativeAdOnlineAndTheBannerOffline() throws Exception {
+        load(false);
+        connect(CONNECTING);
+        assertTrue(start(MainsplshActivity.class).findViewById(R.id.banner_layout).isShown());
+        connect(CONNECTED);
         load(true);
+        for (int i = 0; i < 20; i++) {
+            start(MainsplshActivity.class); // the panel picks an index in 0..9; the feed has three apps
+        }
         MainsplshActivity activity = start(MainsplshActivity.class);
         TextView name = (TextView) activity.findViewById(R.id.ad_appname);
         int index = MainActivity1.listName.indexOf(name.getText().toString());
@@ -117,7 +126,7 @@ public class ActivitiesTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llAd).getVisibility());
         TextView title = (TextView) activity.findViewById(R.id.native_ad_title);
         assertEquals(activity.nativeAd.getAdvertiserName(), title.getText().toString());
-        goOffline();
+        connect(DISCONNECTED);
         activity = start(MainsplshActivity.class);
         assertTrue(activity.findViewById(R.id.banner_layout).isShown());
         assertFalse(activity.findViewById(R.id.llAd).isShown() || activity.findViewById(R.id.native_ad_container).isShown());
@@ -132,7 +141,7 @@ public class ActivitiesTest {
         ViewGroup content = (ViewGroup) start(WebActivity.class).findViewById(android.R.id.content);
         assertEquals(Glob.privacy_link, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
         assertEquals(Glob.acc_link, open(activity, R.id.More));
-        goOffline();
+        connect(DISCONNECTED);
         assertNull(open(activity, R.id.sp_rate));
         assertEquals("Chek Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
@@ -141,7 +150,7 @@ public class ActivitiesTest {
     public void startScreenBackOpensExitScreenUnlessOfflineWithNothingSaved() throws Exception {
         Activity activity = start(MainsplshActivity.class);
         assertEquals(".Activities.BackActivity", open(activity, 0));
-        goOffline();
+        connect(DISCONNECTED);
         PreferencesUtils.getInstance(activity).setPrefString("exit_json", "[]");
         assertEquals(".Activities.BackActivity", open(activity, 0));
         PreferencesUtils.getInstance(activity).setPrefString("exit_json", "");
