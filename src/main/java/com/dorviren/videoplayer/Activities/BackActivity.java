@@ -40,7 +40,7 @@ public class BackActivity extends AppCompatActivity
         } catch (JSONException e) {
             Log.e("BackActivity", "exit_json not read: " + e);
         }
-        ListView appList = (ListView) findViewById(R.id.app_list);
+        ListView appList = findViewById(R.id.app_list);
         appList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         appList.setOnItemClickListener(this);
         findViewById(R.id.yes).setOnClickListener(this);

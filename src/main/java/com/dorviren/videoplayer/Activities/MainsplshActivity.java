@@ -64,11 +64,11 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
      */
     private void inflateAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adUnitView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
         nativeAdContainer.addView(adUnitView);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdContainer);
         // Clearing the container first keeps exactly one AdOptionsView in it, at index 0.
         adChoicesContainer.removeAllViews();
@@ -101,7 +101,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
      * an ad loads. Offline, it shows the banner and hides the container.
      */
     private void loadFbNativeAd() {
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         if (isOnline()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
@@ -160,11 +160,11 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
         if (isOnline()) {
             bannerLayout.setVisibility(View.GONE);
             adLayout.setVisibility(View.VISIBLE);
-            appIconView = (ImageView) findViewById(R.id.ad_app_icon);
-            ratingBar = (RatingBar) findViewById(R.id.ad_stars);
-            bannerImage = (ImageView) findViewById(R.id.ad_banner);
-            callToInstallText = (TextView) findViewById(R.id.ad_call_to_install);
-            appNameText = (TextView) findViewById(R.id.ad_appname);
+            appIconView = findViewById(R.id.ad_app_icon);
+            ratingBar = findViewById(R.id.ad_stars);
+            bannerImage = findViewById(R.id.ad_banner);
+            callToInstallText = findViewById(R.id.ad_call_to_install);
+            appNameText = findViewById(R.id.ad_appname);
 
             // nextInt(100000) % 10 lands in 0..9, for example 48237 % 10 = 7. Below, it is wrapped
             // to the size of the lists, which may hold fewer than ten entries.
@@ -311,10 +311,10 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
         preferences = PreferencesUtils.getInstance(this);
 
 
-        rateButton = (ImageView) findViewById(R.id.sp_rate);
-        privacyButton = (ImageView) findViewById(R.id.pravicy);
-        startButton = (ImageView) findViewById(R.id.Start);
-        moreButton = (ImageView) findViewById(R.id.More);
+        rateButton = findViewById(R.id.sp_rate);
+        privacyButton = findViewById(R.id.pravicy);
+        startButton = findViewById(R.id.Start);
+        moreButton = findViewById(R.id.More);
         rateButton.setOnClickListener(this);
         privacyButton.setOnClickListener(this);
         startButton.setOnClickListener(this);

@@ -32,8 +32,8 @@ public class SplashActivity extends AppCompatActivity {
      * Builds and configures the interstitial only. Loading happens in loadAdmobAd and showing in
      * showAdmobInterstitial.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+    private InterstitialAd showAdmobFullAd() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        titleText = (TextView) findViewById(R.id.text);
+        titleText = findViewById(R.id.text);
         // Must be assigned before loadAdmobAd, which calls loadAd on this field.
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();

@@ -119,12 +119,12 @@ public class ActivitiesTest {
             start(MainsplshActivity.class); // the panel picks an index in 0..9; the feed has three apps
         }
         MainsplshActivity activity = start(MainsplshActivity.class);
-        TextView name = (TextView) activity.findViewById(R.id.ad_appname);
+        TextView name = activity.findViewById(R.id.ad_appname);
         int index = MainActivity1.listName.indexOf(name.getText().toString());
         assertEquals(MainActivity1.listUrl.get(index), open(activity, R.id.ad_call_to_install));
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.llAd).getVisibility());
-        TextView title = (TextView) activity.findViewById(R.id.native_ad_title);
+        TextView title = activity.findViewById(R.id.native_ad_title);
         assertEquals(activity.nativeAd.getAdvertiserName(), title.getText().toString());
         connect(DISCONNECTED);
         activity = start(MainsplshActivity.class);
@@ -138,7 +138,7 @@ public class ActivitiesTest {
         assertEquals("market://details?id=com.dorviren.videoplayer", open(activity, R.id.sp_rate));
         assertEquals(".Activities.MainActivity", open(activity, R.id.Start));
         assertEquals(".Activities.WebActivity", open(activity, R.id.pravicy));
-        ViewGroup content = (ViewGroup) start(WebActivity.class).findViewById(android.R.id.content);
+        ViewGroup content = start(WebActivity.class).findViewById(android.R.id.content);
         assertEquals(Glob.privacy_link, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
         assertEquals(Glob.acc_link, open(activity, R.id.More));
         connect(DISCONNECTED);
@@ -183,7 +183,7 @@ public class ActivitiesTest {
         assertTrue(activity.isFinishing());
         load(true);
         activity = start(BackActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.app_list);
+        ListView list = activity.findViewById(R.id.app_list);
         assertEquals("Music Player", list.getItemAtPosition(1));
         shadowOf(list).performItemClick(1);
         assertEquals("market://details?id=app2", open(activity, -1));
