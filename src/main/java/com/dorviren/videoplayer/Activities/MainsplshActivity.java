@@ -132,7 +132,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Log.e("abc", "abc" + adError.getErrorMessage());
+                    Log.e(TAG, "Native ad failed: " + adError.getErrorMessage());
                 }
 
                 @Override
@@ -156,7 +156,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
     /**
      * Fills the cross-promotion panel with one randomly chosen entry from the MainActivity1 lists.
      */
-    private void populateUnifiedNativeAdView() {
+    private void populateCrossPromotionPanel() {
         if (isOnline()) {
             bannerLayout.setVisibility(View.GONE);
             adLayout.setVisibility(View.VISIBLE);
@@ -212,8 +212,8 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void gotoStore() {
-        Uri uri1 = Uri.parse("market://details?id=" + getPackageName());
-        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri1);
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
@@ -325,7 +325,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
         bannerLayout = findViewById(R.id.banner_layout);
         // The cross-promotion panel, or the banner, is filled first. A loaded native ad later
         // replaces it.
-        populateUnifiedNativeAdView();
+        populateCrossPromotionPanel();
         loadFbNativeAd();
     }
 }

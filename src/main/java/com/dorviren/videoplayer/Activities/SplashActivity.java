@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
      * Builds and configures the interstitial only. Loading happens in loadAdmobAd and showing in
      * showAdmobInterstitial.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         titleText = findViewById(R.id.text);
         // Must be assigned before loadAdmobAd, which calls loadAd on this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         Animation myBlinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
         titleText.startAnimation(myBlinkAnimation);
