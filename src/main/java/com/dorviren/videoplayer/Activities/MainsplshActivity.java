@@ -169,11 +169,6 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
             // nextInt(100000) % 10 lands in 0..9, for example 48237 % 10 = 7. Below, it is wrapped
             // to the size of the lists, which may hold fewer than ten entries.
             randomIndex = new Random().nextInt(100000) % 10;
-            randomIndex = new Random().nextInt(100000) % 10;
-
-            randomIndex = new Random().nextInt(100000) % 10;
-
-            randomIndex = new Random().nextInt(100000) % 10;
             // The fallback branch runs only when all four lists are empty. If any one has entries,
             // all four are read.
             if (!(MainActivity1.bannerIcon.isEmpty() && MainActivity1.listUrl.isEmpty() &&
